@@ -1,0 +1,5 @@
+package com.galvatec.A_Lead;
+
+public interface NumberClassListener {
+    void callback(boolean isChecked);
+}

@@ -502,19 +502,19 @@ public class ImportContactsActivity extends BaseActivity implements
 
         // Returns true if the number is already in the list
         public boolean GetPol(ArrayList<String> stringArrayList, String NaD) {
-            // Side effect: every call overwrites the shared static DateCallLogUtils.ChangeInPol
+            // Side effect: every call overwrites the shared static X.ChangeInPol
             // with this lookup's result.
-            DateCallLogUtils.ChangeInPol = false;
+            X.ChangeInPol = false;
             if (stringArrayList.size() != 0) {
                 // Linear scan per contact, so loading n numbers costs on the order of n² string
                 // comparisons.
                 for (int i = 0; i < stringArrayList.size(); i++) {
                     if (stringArrayList.get(i).equals(NaD)) {
-                        DateCallLogUtils.ChangeInPol = true;
+                        X.ChangeInPol = true;
                     }
                 }
             }
-            return DateCallLogUtils.ChangeInPol;
+            return X.ChangeInPol;
         }
 
 

@@ -345,7 +345,7 @@ public class OTPVerification extends AppCompatActivity {
                 mAuth.signOut();
                 mAuth.signOut();
                 mAuth.signOut();
-                Intent goto_main_menu = new Intent(OTPVerification.this, MainMenu.class);
+                Intent goto_main_menu = new Intent(OTPVerification.this, ABC_MainPage.class);
                 goto_main_menu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 goto_main_menu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(goto_main_menu);

@@ -179,7 +179,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
                 // Both copies are emptied and refilled from the same rows, so they always hold the
                 // same contacts after a click.
                 mobileNumbersListModels.clear();
-                DateCallLogUtils.mobileNumbersListModels.clear();
+                X.mobileNumbersListModels.clear();
                 ArrayList<NumbersListModel> groupIndex = listAdapter.groupDataOriginal;
                 for (int i = 0; i < groupIndex.size(); i++) {
                     NumbersListModel p = groupIndex.get(i);
@@ -187,7 +187,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
                         // Only the ID, name and number are carried over; the other three fields
                         // are left null or empty.
                         mobileNumbersListModels.add(new MobileNumbersListModel(p.getContactID(), p.getContactName(), p.getContactNumber(), null, "", ""));
-                        DateCallLogUtils.mobileNumbersListModels.add(new MobileNumbersListModel(p.getContactID(), p.getContactName(), p.getContactNumber(), null, "", ""));
+                        X.mobileNumbersListModels.add(new MobileNumbersListModel(p.getContactID(), p.getContactName(), p.getContactNumber(), null, "", ""));
                     }
                 }
 

@@ -229,8 +229,8 @@ public class SignUpActivity extends AppCompatActivity {
                             editor.commit();
                         }
 
-                        Intent mainmenu = new Intent(SignUpActivity.this, MainMenu.class);
-                        // NEW_TASK with CLEAR_TOP, plus finishAffinity below, leaves MainMenu as
+                        Intent mainmenu = new Intent(SignUpActivity.this, ABC_MainPage.class);
+                        // NEW_TASK with CLEAR_TOP, plus finishAffinity below, leaves ABC_MainPage as
                         // the only screen, so back cannot return to sign-up.
                         mainmenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mainmenu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

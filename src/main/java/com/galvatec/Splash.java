@@ -1,6 +1,7 @@
 package com.galvatec;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -38,6 +39,8 @@ public class Splash extends Activity {
 
             @Override
             public void run() {
+                startActivity(new Intent(Splash.this, MainActivity.class));
+                finish();
             }
 
         }, 4000);

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
-import com.galvatec.DateCallLogUtils;
+import com.galvatec.X;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,7 +354,7 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
 
             final String message = "Contacts imported successfully";
 
-                DateCallLogUtils.Msg(message, LeadsContactsActivity.this);
+                X.Msg(message, LeadsContactsActivity.this);
                 finish();
 
 

@@ -115,8 +115,13 @@ public class BackendStandIn {
                 user = new JSONObject();
                 SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 Calendar calendar = Calendar.getInstance();
-                String[] existing = USERS.list();
-                int id = existing == null ? 1 : existing.length + 1;
+                // One past the highest id held: counting files gave a taken id again once a file was removed.
+                int id = 1;
+                File[] existing = USERS.listFiles();
+                for (File file : existing == null ? new File[0] : existing) {
+                    JSONObject held = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                    id = Math.max(id, held.optInt("user_id") + 1);
+                }
                 user.put("user_id", String.valueOf(id));
                 user.put("user_code", "WP" + (1000 + id));
                 user.put("user_plan_name", "Trial");

@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galvatec.db.ContactsDetailsDbAdapter;
 import com.galvatec.db.GroupDetailsDbAdapter;
+import com.galvatec.db.MessageRegisterDetailsDbAdapter;
 import com.galvatec.list_View_Adapter.MobileNumbersListModel;
 import com.galvatec.list_View_Adapter.NumberClassListener;
 import com.galvatec.list_View_Adapter.NumbersListModel;
@@ -194,6 +195,8 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
                 if (mobileNumbersListModels.size() == 0) {
                     CommonVals.Message(SelectContactsActivity.this, "Please select at least one contact", Toast.LENGTH_LONG);
                 } else {
+                    // Counted at each press, so messages sent since the screen opened count too.
+                    sentToday = new MessageRegisterDetailsDbAdapter(SelectContactsActivity.this).showGetTodayCount();
                     // The daily check runs before the per-send check. Example: dailyLimit 25,
                     // sentToday 20 and 6 selected gives 26 > 25, so the daily alert shows even
                     // though 6 is within oneShotLimit.
@@ -423,10 +426,9 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
 
         @Override
         public Boolean doInBackground(Void... arg0) {
-            // Both lists are emptied before reading. shownContacts is refilled from loadedContacts
-            // in onPostExecute.
+            // Only loadedContacts is emptied here. shownContacts backs the list view, so it is
+            // replaced from loadedContacts in onPostExecute, on the UI thread.
             loadedContacts.clear();
-            shownContacts.clear();
             ContactsDetailsDbAdapter eadc = new ContactsDetailsDbAdapter(SelectContactsActivity.this);
             eadc.open();
             Cursor cursor = eadc.fetchAllDetails(selectedGroupId, selectedBatchOffset);
@@ -485,7 +487,6 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
         @Override
         public Boolean doInBackground(Void... arg0) {
             loadedContacts.clear();
-            shownContacts.clear();
 
             ContactsDetailsDbAdapter eadc = new ContactsDetailsDbAdapter(SelectContactsActivity.this);
             eadc.open();

@@ -3,7 +3,9 @@ package com.galvatec.A_Lead;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,6 +33,9 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
 import com.galvatec.X;
+import com.galvatec.db.ContactsDetailsDbAdapter;
+import com.galvatec.db.GroupDetailsDbAdapter;
+import com.galvatec.util.MyFunctions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +102,13 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
                 if (LeadViewUtils.textEquals(textInputEditText,"")){
                     textInputEditText.setError("Enter Group Name");
                 } else {
+                    GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(LeadsContactsActivity.this);
+                    db.open();
+                    ContentValues cv = new ContentValues();
+                    cv.put("group_name", textInputEditText.getText().toString());
+                    cv.put("group_add_datetime", MyFunctions.getDateTime());
+                    db.insertBatchData(cv);
+                    db.close();
                     dialog.dismiss();
                     GetGroup();
                     groupSpinner.setSelection(groupIds.size()-1);
@@ -120,6 +132,15 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
         groupIds.clear();
         groupNames.clear();
         spinnerItems.clear();
+        GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(LeadsContactsActivity.this);
+        db.open();
+        Cursor cursor = db.fetchAllBatchDetails();
+        while (cursor.moveToNext()) {
+            LeadViewUtils.addColumnValue(cursor, "group_id", groupIds);
+            LeadViewUtils.addColumnValue(cursor, "group_name", groupNames);
+            LeadViewUtils.addColumnValue(cursor, "group_name", spinnerItems);
+        }
+        db.close();
 
             groupNames.add(0, "Select Group");
             spinnerItems.add(0, "Select Group");
@@ -340,7 +361,18 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
             for (int i = 0;i<arrayList.size();i++){
                 LeadsNumbersListModel numbersListModel = arrayList.get(i);
 
-                numbersListModel.getContactStatus();
+                if (numbersListModel.getContactStatus()) {
+                    ContactsDetailsDbAdapter db = new ContactsDetailsDbAdapter(LeadsContactsActivity.this);
+                    db.open();
+                    ContentValues cv = new ContentValues();
+                    cv.put("contact_name", numbersListModel.getContactName());
+                    cv.put("contact_number", numbersListModel.getContactNumber());
+                    cv.put("contact_group_id", selectedGroupId);
+                    cv.put("contact_group_name", selectedGroupName);
+                    cv.put("contact_add_datetime", MyFunctions.getDateTime());
+                    db.insertData(cv);
+                    db.close();
+                }
 
             }
 

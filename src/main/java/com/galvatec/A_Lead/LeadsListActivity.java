@@ -2,7 +2,9 @@ package com.galvatec.A_Lead;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,6 +33,9 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
 import com.galvatec.X;
+import com.galvatec.db.ContactsDetailsDbAdapter;
+import com.galvatec.db.GroupDetailsDbAdapter;
+import com.galvatec.util.MyFunctions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +43,8 @@ import java.util.List;
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
 /**
- * Lists the stored leads with a checkbox per row, a group picker and a search filter. The floating
- * button saves only once a real group is picked.
+ * Lists the stored lead batches with a checkbox per row, a group picker and a search filter. The
+ * floating button saves the leads of the checked batches only once a real group is picked.
  */
 public class LeadsListActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 	public static final String TAG = "LeadsContactsActivity";
@@ -209,8 +214,8 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 	}
 
 	/**
-	 * The name must be non-empty. Saving rebuilds the group lists and selects the last entry.
-	 * Since GetGroup leaves only the placeholder, that index is 0.
+	 * The name must be non-empty. Saving stores the group, rebuilds the group lists and selects
+	 * the last entry, the group just added.
 	 */
 	public void AddGroupDialog() {
 		final Dialog dialog = LeadViewUtils.createDialog(this, 1, false, R.layout.dialog_add_group);
@@ -229,6 +234,13 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 					groupEditText.setError("Enter Group Name");
 				}
 				else {
+					GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(LeadsListActivity.this);
+					db.open();
+					ContentValues cv = new ContentValues();
+					cv.put("group_name", groupEditText.getText().toString());
+					cv.put("group_add_datetime", MyFunctions.getDateTime());
+					db.insertBatchData(cv);
+					db.close();
 					dialog.dismiss();
 					GetGroup();
 					groupSpinner.setSelection(groupIds.size() - 1);
@@ -242,14 +254,23 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 	}
 
 	/**
-	 * Resets the three lists to one placeholder at index 0 ("Select Group", id "0"). A spinner
-	 * position indexes groupIds and groupNames directly, so the lists must stay the same length
-	 * and order.
+	 * Rebuilds the three lists from group_details, after a placeholder at index 0 ("Select Group",
+	 * id "0"). A spinner position indexes groupIds and groupNames directly, so the lists must stay
+	 * the same length and order.
 	 */
 	public void GetGroup() {
 		groupIds.clear();
 		groupNames.clear();
 		spinnerItems.clear();
+		GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(this);
+		db.open();
+		Cursor cursor = db.fetchAllBatchDetails();
+		while (cursor.moveToNext()) {
+			LeadViewUtils.addColumnValue(cursor, "group_id", groupIds);
+			LeadViewUtils.addColumnValue(cursor, "group_name", groupNames);
+			LeadViewUtils.addColumnValue(cursor, "group_name", spinnerItems);
+		}
+		db.close();
 		groupNames.add(0, "Select Group");
 		spinnerItems.add(0, "Select Group");
 		groupIds.add(0, "0");
@@ -291,10 +312,26 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 
 		@Override
 		public Boolean doInBackground(final Void... params) {
-			// Each status is read but not used. The task always returns true.
+			// Each checked batch's leads are read into WebScraper.contactsData by its key in
+			// X.NewKeyList and stored in the chosen group. The task always returns true.
 			ArrayList<LeadsNumbersListModel> numbersToShow = adapter.numbersDataOriginal;
 			for (int i = 0; i < numbersToShow.size(); i++) {
-				numbersToShow.get(i).getContactStatus();
+				if (numbersToShow.get(i).getContactStatus()) {
+					WebScraper.contactsData.clear();
+					Z_DB.GetData(Z_DB.db, X.NewKeyList.get(i));
+					for (LeadsNumbersListModel lead : WebScraper.contactsData) {
+						ContactsDetailsDbAdapter db = new ContactsDetailsDbAdapter(LeadsListActivity.this);
+						db.open();
+						ContentValues cv = new ContentValues();
+						cv.put("contact_name", lead.getContactName());
+						cv.put("contact_number", lead.getContactNumber());
+						cv.put("contact_group_id", selectedGroupId);
+						cv.put("contact_group_name", selectedGroupName);
+						cv.put("contact_add_datetime", MyFunctions.getDateTime());
+						db.insertData(cv);
+						db.close();
+					}
+				}
 			}
 			return true;
 		}

@@ -539,7 +539,15 @@ public class ImportExcelFileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the chooser that FileButton starts.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            ImportContacts(data.getData());
+            // An .xls or .xlsx file goes to the Excel reader (getData, through ProgressBack);
+            // any other file is read as CSV.
+            String path = data.getData().getPath();
+            if (path.endsWith(".xls") || path.endsWith(".xlsx")) {
+                xextension = path.substring(path.lastIndexOf("."));
+                xPath = path;
+                new ProgressBack().execute();
+            } else
+                ImportContacts(data.getData());
         }
     }
 

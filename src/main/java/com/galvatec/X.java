@@ -202,9 +202,9 @@ public class X {
         final AlertDialog alert = builder.create();
         builder.setCancelable(false);
         // The caller's context must be an Activity, since its inflater is used. Each row of
-        // callLogList is {number, name, type}.
-        ShoListNewSales(context, lv, alert,mobnoEditText, callLogList);
+        // callLogList is {number, name, type}. Shown first, so an empty list's cancel closes it.
         alert.show();
+        ShoListNewSales(context, lv, alert,mobnoEditText, callLogList);
     }
 
     public static void ShoListNewSales(final Context context, ListView lv, final AlertDialog alert, final TextInputEditText mobnoEditText, final ArrayList<String[]> callLogList) {

@@ -3,6 +3,7 @@ package com.galvatec.A_Lead;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.TypedValue;
@@ -10,6 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
+
+import com.galvatec.db.ContactsDetailsDbAdapter;
+import com.galvatec.db.GroupDetailsDbAdapter;
+import com.galvatec.util.MyFunctions;
 
 import java.util.List;
 
@@ -59,5 +64,28 @@ public class LeadViewUtils {
         dialog.setCancelable(cancelable);
         dialog.setContentView(layoutResID);
         return dialog;
+    }
+
+    public static void addGroup(Context context, String groupName) {
+        GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(context);
+        db.open();
+        ContentValues cv = new ContentValues();
+        cv.put("group_name", groupName);
+        cv.put("group_add_datetime", MyFunctions.getDateTime());
+        db.insertBatchData(cv);
+        db.close();
+    }
+
+    public static void addContact(Context context, LeadsNumbersListModel lead, String groupId, String groupName) {
+        ContactsDetailsDbAdapter db = new ContactsDetailsDbAdapter(context);
+        db.open();
+        ContentValues cv = new ContentValues();
+        cv.put("contact_name", lead.getContactName());
+        cv.put("contact_number", lead.getContactNumber());
+        cv.put("contact_group_id", groupId);
+        cv.put("contact_group_name", groupName);
+        cv.put("contact_add_datetime", MyFunctions.getDateTime());
+        db.insertData(cv);
+        db.close();
     }
 }

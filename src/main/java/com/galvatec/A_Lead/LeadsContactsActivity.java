@@ -3,7 +3,6 @@ package com.galvatec.A_Lead;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -33,9 +32,7 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
 import com.galvatec.X;
-import com.galvatec.db.ContactsDetailsDbAdapter;
 import com.galvatec.db.GroupDetailsDbAdapter;
-import com.galvatec.util.MyFunctions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +99,7 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
                 if (LeadViewUtils.textEquals(textInputEditText,"")){
                     textInputEditText.setError("Enter Group Name");
                 } else {
-                    GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(LeadsContactsActivity.this);
-                    db.open();
-                    ContentValues cv = new ContentValues();
-                    cv.put("group_name", textInputEditText.getText().toString());
-                    cv.put("group_add_datetime", MyFunctions.getDateTime());
-                    db.insertBatchData(cv);
-                    db.close();
+                    LeadViewUtils.addGroup(LeadsContactsActivity.this, textInputEditText.getText().toString());
                     dialog.dismiss();
                     GetGroup();
                     groupSpinner.setSelection(groupIds.size()-1);
@@ -362,16 +353,7 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
                 LeadsNumbersListModel numbersListModel = arrayList.get(i);
 
                 if (numbersListModel.getContactStatus()) {
-                    ContactsDetailsDbAdapter db = new ContactsDetailsDbAdapter(LeadsContactsActivity.this);
-                    db.open();
-                    ContentValues cv = new ContentValues();
-                    cv.put("contact_name", numbersListModel.getContactName());
-                    cv.put("contact_number", numbersListModel.getContactNumber());
-                    cv.put("contact_group_id", selectedGroupId);
-                    cv.put("contact_group_name", selectedGroupName);
-                    cv.put("contact_add_datetime", MyFunctions.getDateTime());
-                    db.insertData(cv);
-                    db.close();
+                    LeadViewUtils.addContact(LeadsContactsActivity.this, numbersListModel, selectedGroupId, selectedGroupName);
                 }
 
             }

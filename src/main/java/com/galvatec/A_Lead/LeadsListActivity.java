@@ -2,7 +2,6 @@ package com.galvatec.A_Lead;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -33,9 +32,7 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
 import com.galvatec.X;
-import com.galvatec.db.ContactsDetailsDbAdapter;
 import com.galvatec.db.GroupDetailsDbAdapter;
-import com.galvatec.util.MyFunctions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,13 +231,7 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 					groupEditText.setError("Enter Group Name");
 				}
 				else {
-					GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(LeadsListActivity.this);
-					db.open();
-					ContentValues cv = new ContentValues();
-					cv.put("group_name", groupEditText.getText().toString());
-					cv.put("group_add_datetime", MyFunctions.getDateTime());
-					db.insertBatchData(cv);
-					db.close();
+					LeadViewUtils.addGroup(LeadsListActivity.this, groupEditText.getText().toString());
 					dialog.dismiss();
 					GetGroup();
 					groupSpinner.setSelection(groupIds.size() - 1);
@@ -320,16 +311,7 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 					WebScraper.contactsData.clear();
 					Z_DB.GetData(Z_DB.db, X.NewKeyList.get(i));
 					for (LeadsNumbersListModel lead : WebScraper.contactsData) {
-						ContactsDetailsDbAdapter db = new ContactsDetailsDbAdapter(LeadsListActivity.this);
-						db.open();
-						ContentValues cv = new ContentValues();
-						cv.put("contact_name", lead.getContactName());
-						cv.put("contact_number", lead.getContactNumber());
-						cv.put("contact_group_id", selectedGroupId);
-						cv.put("contact_group_name", selectedGroupName);
-						cv.put("contact_add_datetime", MyFunctions.getDateTime());
-						db.insertData(cv);
-						db.close();
+						LeadViewUtils.addContact(LeadsListActivity.this, lead, selectedGroupId, selectedGroupName);
 					}
 				}
 			}

@@ -82,6 +82,17 @@ public class StartTest {
     }
 
     @Test
+    public void editedProfileShowsOnTheCardAfterResultOk() {
+        ABC_MainPage page = Robolectric.buildActivity(ABC_MainPage.class).setup().get();
+        page.findViewById(R.id.editProfileButton).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        page.getSharedPreferences(PreferencesConstants.APP_MAIN_PREF, 0).edit().putString("user_name", "Asha Rao").commit();
+        shadowOf(page).receiveResult(edit, Activity.RESULT_OK, edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Asha Rao", ((TextView) page.findViewById(R.id.userNameTextView)).getText().toString());
+    }
+
+    @Test
     public void licLinkOpensPortalLoginOnThatPage() {
         ABC_MainPage page = Robolectric.buildActivity(ABC_MainPage.class).setup().get();
         page.findViewById(R.id.licLinksButton).performClick();

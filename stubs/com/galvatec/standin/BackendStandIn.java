@@ -79,7 +79,7 @@ public class BackendStandIn {
         try {
             if (host != null && host.startsWith("webservice.example")) {
                 reply(exchange, 200, new JSONObject().put("response", false)
-                        .put("message", "Registration refused by the licence server").toString());
+                        .put("msg", "Registration refused by the licence server").toString());
             } else if (path.endsWith("/WHATS_PROMO/users_data.php")) {
                 reply(exchange, 200, users(formFields(exchange)).toString());
             } else if (path.contains("/WP_BACKUP/") && path.endsWith("/whatspromo.db")) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows the registered name, or a form that registers this device with the licence server. Only
- * a granted reply is stored.
+ * a granted reply is stored; its keys are those of A_Lead.ReceiveResult.
  */
 public class ABC_Registration extends AppCompatActivity {
 
@@ -98,12 +98,12 @@ public class ABC_Registration extends AppCompatActivity {
             } else if (json.optBoolean("response", false)) {
                 X.xValidity = json.optString("validity");
                 Z_DB.AddReg(Z_DB.db, name, mobile, email, branch, deviceId, X.APPLICATION_ID,
-                        json.optString("soft_date"), X.xValidity, json.optString("dealer_id"),
-                        json.optString("dealer_name"), json.optString("dealer_mobile"), json.optString("dealer_action"));
-                CommonVals.Message(ABC_Registration.this, json.optString("message", "Registered"), Toast.LENGTH_LONG);
+                        json.optString("softdate"), X.xValidity, json.optString("dealer_code"),
+                        json.optString("dealerName"), json.optString("dealerMob"), json.optString("soft_acction"));
+                CommonVals.Message(ABC_Registration.this, json.optString("msg", "Registered"), Toast.LENGTH_LONG);
                 recreate();
             } else {
-                CommonVals.Message(ABC_Registration.this, json.optString("message", "Registration refused"), Toast.LENGTH_LONG);
+                CommonVals.Message(ABC_Registration.this, json.optString("msg", "Registration refused"), Toast.LENGTH_LONG);
             }
         }
     }

@@ -66,6 +66,22 @@ public class LeadViewUtils {
         return dialog;
     }
 
+    /**
+     * Appends each stored group's id, name and spinner label to the three lists, in row order.
+     */
+    public static void addGroupRows(Context context, List groupIds, List groupNames, List labels) {
+        GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(context);
+        db.open();
+        Cursor cursor = db.fetchAllBatchDetails();
+        while (cursor.moveToNext()) {
+            addColumnValue(cursor, "group_id", groupIds);
+            addColumnValue(cursor, "group_name", groupNames);
+            addColumnValue(cursor, "group_name", labels);
+        }
+        cursor.close();
+        db.close();
+    }
+
     public static void addGroup(Context context, String groupName) {
         GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(context);
         db.open();

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +31,6 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
 import com.galvatec.X;
-import com.galvatec.db.GroupDetailsDbAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +121,7 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
         groupIds.clear();
         groupNames.clear();
         spinnerItems.clear();
-        GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(LeadsContactsActivity.this);
-        db.open();
-        Cursor cursor = db.fetchAllBatchDetails();
-        while (cursor.moveToNext()) {
-            LeadViewUtils.addColumnValue(cursor, "group_id", groupIds);
-            LeadViewUtils.addColumnValue(cursor, "group_name", groupNames);
-            LeadViewUtils.addColumnValue(cursor, "group_name", spinnerItems);
-        }
-        db.close();
+        LeadViewUtils.addGroupRows(LeadsContactsActivity.this, groupIds, groupNames, spinnerItems);
 
             groupNames.add(0, "Select Group");
             spinnerItems.add(0, "Select Group");

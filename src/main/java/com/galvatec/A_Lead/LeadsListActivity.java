@@ -3,7 +3,6 @@ package com.galvatec.A_Lead;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +31,6 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvatec.R;
 import com.galvatec.X;
-import com.galvatec.db.GroupDetailsDbAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,15 +251,7 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 		groupIds.clear();
 		groupNames.clear();
 		spinnerItems.clear();
-		GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(this);
-		db.open();
-		Cursor cursor = db.fetchAllBatchDetails();
-		while (cursor.moveToNext()) {
-			LeadViewUtils.addColumnValue(cursor, "group_id", groupIds);
-			LeadViewUtils.addColumnValue(cursor, "group_name", groupNames);
-			LeadViewUtils.addColumnValue(cursor, "group_name", spinnerItems);
-		}
-		db.close();
+		LeadViewUtils.addGroupRows(this, groupIds, groupNames, spinnerItems);
 		groupNames.add(0, "Select Group");
 		spinnerItems.add(0, "Select Group");
 		groupIds.add(0, "0");

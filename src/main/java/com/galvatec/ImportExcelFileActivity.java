@@ -299,7 +299,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
             // Only the exact extension ".xls" uses the HSSF reader; any other value takes the XSSF
             // branch.
             if (extension.equals(".xls")) { //Input stream for .xls files
-                input = new FileInputStream(new File(pathToFile));
+                input = getContentResolver().openInputStream(Uri.parse(pathToFile));
                 POIFSFileSystem fs = new POIFSFileSystem(input);
                 HSSFWorkbook wb = new HSSFWorkbook(fs);
                 HSSFSheet sheet = wb.getSheetAt(0);
@@ -351,7 +351,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
             } else { //Input stream for .xlsx files
                 OPCPackage pkg = null;
                 try {
-                    pkg = OPCPackage.open(String.valueOf(new File(pathToFile)));
+                    pkg = OPCPackage.open(getContentResolver().openInputStream(Uri.parse(pathToFile)));
                 } catch (InvalidFormatException e) {
                     e.printStackTrace();
                 }
@@ -539,12 +539,12 @@ public class ImportExcelFileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the chooser that FileButton starts.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            // An .xls or .xlsx file goes to the Excel reader (getData, through ProgressBack);
-            // any other file is read as CSV.
+            // An .xls or .xlsx file goes to the Excel reader (getData, through ProgressBack), which
+            // opens the picked address through the content resolver; any other file is read as CSV.
             String path = data.getData().getPath();
             if (path.endsWith(".xls") || path.endsWith(".xlsx")) {
                 xextension = path.substring(path.lastIndexOf("."));
-                xPath = path;
+                xPath = data.getData().toString();
                 new ProgressBack().execute();
             } else
                 ImportContacts(data.getData());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -58,13 +59,19 @@ public class ImportExcelFileActivityTest {
         return file;
     }
 
-    /** Opens the screen, picks the file through the chooser and waits for the count. */
+    /**
+     * Opens the screen, picks the file in Download through the chooser, which hands back a document
+     * address as the system's picker does, and waits for the count.
+     */
     private ImportExcelFileActivity pick(File file) throws Exception {
         ImportExcelFileActivity activity = Robolectric.buildActivity(ImportExcelFileActivity.class).setup().get();
         click(activity, "Choose Excel / CSV File");
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2F"
+                + file.getName());
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+                new Intent().setData(picked));
         View importLayout = activity.findViewById(R.id.importTextLayout);
         waitUntil(() -> importLayout.getVisibility() == View.VISIBLE);
         assertEquals("2 contacts found",

@@ -68,6 +68,8 @@ public class MessageActivity extends AppCompatActivity {
             CommonVals.Message(this, "WhatsApp is not installed", Toast.LENGTH_LONG);
             return;
         }
+        // WhatsAppAccessibilityService presses Send in each chat while this flag is set.
+        preferences.edit().putBoolean(PreferencesConstants.SessionManager.ACCESSIBILITY_SERVICE, true).apply();
         sendTo(0);
     }
 
@@ -76,6 +78,7 @@ public class MessageActivity extends AppCompatActivity {
      */
     public void sendTo(final int position) {
         if (position >= recipients.size()) {
+            preferences.edit().putBoolean(PreferencesConstants.SessionManager.ACCESSIBILITY_SERVICE, false).apply();
             CommonVals.Message(this, "Messages sent to " + recipients.size() + " contacts", Toast.LENGTH_LONG);
             return;
         }

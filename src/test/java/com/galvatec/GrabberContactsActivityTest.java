@@ -33,10 +33,8 @@ public class GrabberContactsActivityTest {
     @Test
     public void grabbedNamesAreFoundInThePhoneNumbersShownAsUnknownAndImportedIntoAChosenGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As grabbed from a group's member line: names, raw numbers, and the closing "You".
-        app.getSharedPreferences("TuitionClassManagementSystem", 0).edit()
-                .putString("grabbed_group_name", "Cricket Club")
-                .putString("group_contacts", "Asha, Ravi K, +447700900123, Zed, You").commit();
+        // The accessibility service grabs the group chat's member line: names, raw numbers, and the closing "You".
+        WhatsAppAccessibilityServiceTest.openGroupChat("Cricket Club", "Asha, Ravi K, +447700900123, Zed, You");
         phoneContacts("Asha Verma", "098765 43210", "Ravi Kumar", "+44 7700 900999");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
 

@@ -32,16 +32,18 @@ public class WhatsAppAccessibilityService extends AccessibilityService {
                     .apply();
         }
 
-        AccessibilityNodeInfo send = findById(root, id + "send");
-        if (send != null && preferences.getBoolean(PreferencesConstants.SessionManager.ACCESSIBILITY_SERVICE, false)) {
-            send.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+        // The Send button is looked for only while MessageActivity is sending.
+        if (preferences.getBoolean(PreferencesConstants.SessionManager.ACCESSIBILITY_SERVICE, false)) {
+            AccessibilityNodeInfo send = findById(root, id + "send");
+            if (send != null)
+                send.performAction(AccessibilityNodeInfo.ACTION_CLICK);
         }
     }
 
     /**
      * Walks the node tree for the first view with this resource name.
      */
-    public static AccessibilityNodeInfo findById(AccessibilityNodeInfo node, String viewId) {
+    private static AccessibilityNodeInfo findById(AccessibilityNodeInfo node, String viewId) {
         if (viewId.equals(node.getViewIdResourceName()))
             return node;
         for (int i = 0; i < node.getChildCount(); i++) {

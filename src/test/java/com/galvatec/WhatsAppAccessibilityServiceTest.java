@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 /** WhatsApp can't be had here: each test gives the service the window WhatsApp would show and an event. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +84,9 @@ public class WhatsAppAccessibilityServiceTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.message_edit_text)).setText("Hello");
 
-        List<Integer> none = Collections.emptyList();
         AccessibilityNodeInfo before = node("send", null);
         showWindow(chat("Asha Verma", "online", before));
-        assertEquals(none, shadowOf(before).getPerformedActions());
+        assertTrue(shadowOf(before).getPerformedActions().isEmpty());
 
         MessageActivityTest.send(activity);
         AccessibilityNodeInfo sending = node("send", null);

@@ -111,6 +111,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
             CommonVals.addCursorColumnToList(cursor, "group_name", groupNames);
             CommonVals.addCursorColumnToList(cursor, "group_name", groupSpinnerLabels);
         }
+        cursor.close();
         dbAdapter.close();
 
     }
@@ -387,7 +388,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
      */
     public void NextMethod() {
         Intent in = new Intent(SelectContactsActivity.this, MessageActivity.class);
-        in.putExtra("GROUP_ID", groupId);
+        in.putExtra("GROUP_ID", selectedGroupId);
         in.putExtra("GROUP_NAME", selectedGroupName);
         startActivity(in);
     }
@@ -446,6 +447,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
                 i++;
 
             }
+            cursor.close();
             eadc.close();
             return true;
         }
@@ -497,8 +499,11 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
                 cursor = eadc.fetchAllDetails(selectedGroupId);
             }
             int cursorSize = cursor.getCount();
+            cursor.close();
+            eadc.close();
             int i = 0;
             batchLabels.clear();
+            batchOffsets.clear();
             // Example: 60 rows with oneShotLimit 25 give labels "1 - 25", "26 - 50" and "51 - 60",
             // with offsets "0,25", "25,25" and "50,25". oneShotLimit must be above 0 for i to
             // advance. With no rows, no batches are added.

@@ -20,6 +20,9 @@ import com.galvatec.db.GroupDetailsDbAdapter;
 import com.galvatec.db.MessageRegisterDetailsDbAdapter;
 import com.galvatec.util.MyFunctions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +95,14 @@ public class SelectContactsActivityTest {
         }
     }
 
+    static void runHeld(List<Runnable> held) {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static SelectContactsActivity open(int shown) {
         SelectContactsActivity a = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
         waitForRows(a, shown);
@@ -113,6 +125,24 @@ public class SelectContactsActivityTest {
         waitForRows(a, 10);
         assertEquals("+91 90000 00051", a.shownContacts.get(0).getContactNumber());
         assertEquals("+91 90000 00060", a.shownContacts.get(9).getContactNumber());
+    }
+
+    @Test
+    public void batchesOfASecondGroupLoadThatGroupsRows() {
+        setPref("one_shot_limits", "1");
+        addGroup(RuntimeEnvironment.getApplication(), "Small", 1);
+        addGroup(RuntimeEnvironment.getApplication(), "Big", 3);
+        // The loads wait until the group spinner has picked its first group, as on a slow phone.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        SelectContactsActivity a = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
+        runHeld(held);
+
+        ((Spinner) a.findViewById(R.id.groupSpinner)).setSelection(1);
+        runHeld(held);
+        ((Spinner) a.findViewById(R.id.oneShotSpinner)).setSelection(1);
+        runHeld(held);
+        assertEquals("+91 90000 00002", a.shownContacts.get(0).getContactNumber());
     }
 
     @Test
@@ -163,7 +193,8 @@ public class SelectContactsActivityTest {
         ask = shadowOf(a).getNextStartedActivity();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(a).receiveResult(ask, Activity.RESULT_CANCELED, null);
-        assertEquals(MessageActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent messages = shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("1", messages.getStringExtra("GROUP_ID"));
     }
 }

@@ -121,6 +121,7 @@ public class MessageRegisterDetailsDbAdapter {
 		while (cursorget.moveToNext()) {
 			 amt=cursorget.getInt(0);
 		}
+		cursorget.close();
 		this.close();
 		return amt;
 	}

@@ -265,7 +265,7 @@ try {
 
                     number = number.substring(1, number.length());
                     number = "" + preferences.getString("country_calling_code", "+91") + number;
-                } else {
+                } else if (!number.startsWith("+")) {
 
                     number = "+" + number;
                 }

@@ -133,6 +133,16 @@ public class LeadsTest {
     }
 
     @Test
+    public void internationalNumbersKeepTheirOnePlus() throws Exception {
+        WebScraper s = scraper();
+        hand(s, page("Paris Dental", "+33 1 23 45 67 89", "5 Rue X"));
+        hand(s, page("Rome Dental", "39 06 1234 5678", "6 Via Y"));
+
+        assertEquals("+33123456789", WebScraper.contactsData.get(0).getContactNumber());
+        assertEquals("+390612345678", WebScraper.contactsData.get(1).getContactNumber());
+    }
+
+    @Test
     public void repeatedNumberOrPageWithoutNumberAddsNothing() throws Exception {
         WebScraper s = scraper();
         hand(s, page("Smile Dental", "020 7946 0001", "1 High St"));

@@ -178,6 +178,7 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
             CommonVals.addCursorColumnToList(c, "group_name", groupNames);
             CommonVals.addCursorColumnToList(c, "group_name", groupLabels);
         }
+        c.close();
         dbHelper.close();
 
         // The extra entry goes in at index 0 of all three lists, so a spinner position indexes
@@ -353,7 +354,7 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_CONTACTS:
                 // On grant the contacts load; on refusal the activity closes.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new LoadData().execute();
                 } else {
                     finish();

@@ -155,6 +155,7 @@ public class ImportContactsActivity extends BaseActivity implements
             CommonVals.addCursorColumnToList(cursor, "group_name", groupNames);
             CommonVals.addCursorColumnToList(cursor, "group_name", groupSpinnerItems);
         }
+        cursor.close();
 
         db.close();
         // Placeholders go in at index 0 of all three lists so a spinner position indexes groupIds
@@ -350,7 +351,7 @@ public class ImportContactsActivity extends BaseActivity implements
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_CONTACTS:
                 // On denial the screen closes, since nothing can be listed without contact access.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new LoadData().execute();
                 } else {
                     finish();

@@ -94,11 +94,13 @@ public class ImportExcelFileActivity extends AppCompatActivity {
 
     public void AddContact(String name, String number) {
         // The length test runs before separators are stripped, so "1 2" passes with only two
-        // digits left.
+        // digits left, and a number left empty by the stripping is dropped.
         if (number.length() >= 3) {
             number = number.replace(" ", "");
             number = number.replace("-", "");
             number = number.replace("_", "");
+            if (number.isEmpty())
+                return;
 
             // A number without "+" loses one leading zero and gets the stored calling code, "+91"
             // when none is saved. For example "098765-43210" becomes "09876543210", then
@@ -111,6 +113,9 @@ public class ImportExcelFileActivity extends AppCompatActivity {
                 String currentCC = preferences.getString("country_calling_code", "+91");
                 number = currentCC + number;
             }
+            // A number already listed once it is in this form is not added again.
+            if (contactNumbers.contains(number))
+                return;
             // Names and numbers are added in pairs so that index i in both lists belongs to the
             // same contact; LoadData relies on this.
             contactNames.add(name);
@@ -196,6 +201,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
             CommonVals.addCursorColumnToList(c, "group_name", groupNames);
             CommonVals.addCursorColumnToList(c, "group_name", spinnerLabels);
         }
+        c.close();
         groupDb.close();
 
         // The placeholders are inserted at index 0 after loading, so spinner position n lines up
@@ -247,7 +253,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
                         continue;
                     // The check compares the raw second column with numbers already normalized by
                     // AddContact, so it only catches a repeat whose text matches a stored number
-                    // exactly.
+                    // exactly; AddContact drops the other repeats.
                     if (contactNumbers.contains(col[1]))
                         continue;
                     if (col.length > 1) {
@@ -473,6 +479,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Boolean result) {
             Toast.makeText(getApplicationContext(), importedCount + " contacts imported successfully", Toast.LENGTH_LONG).show();
+            mProgress.dismiss();
             finish();
         }
     }

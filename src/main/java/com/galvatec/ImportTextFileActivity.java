@@ -110,7 +110,8 @@ public class ImportTextFileActivity extends AppCompatActivity {
 
     /**
      * Adds one contact to the parallel name and number lists. The 3-character check runs on the
-     * raw text, before spaces, dashes and underscores are removed.
+     * raw text, before spaces, dashes and underscores are removed; a number left empty by that
+     * is dropped.
      */
     public void AddContact(String name, String number) {
 
@@ -119,6 +120,8 @@ public class ImportTextFileActivity extends AppCompatActivity {
             number = number.replace(" ", "");
             number = number.replace("-", "");
             number = number.replace("_", "");
+            if (number.isEmpty())
+                return;
 
             //ADD COUNTRY CODE
             if (!number.contains("+")){
@@ -237,6 +240,7 @@ public class ImportTextFileActivity extends AppCompatActivity {
             groupNames.add(c.getString(c.getColumnIndex("group_name")));
             spinnerLabels.add(c.getString(c.getColumnIndex("group_name")) );
         }
+        c.close();
 
         mGroupDetailsDbAdapter.close();
 
@@ -370,6 +374,7 @@ public class ImportTextFileActivity extends AppCompatActivity {
 
             Toast.makeText(getApplicationContext(), importedCount+" contacts imported successfully", Toast.LENGTH_LONG).show();
             // Closing the activity after the toast returns the user to the previous screen.
+            mProgress.dismiss();
             finish();
         }
     }

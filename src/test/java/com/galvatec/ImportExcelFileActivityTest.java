@@ -107,7 +107,7 @@ public class ImportExcelFileActivityTest {
     @Test
     public void otherFilesAreStillReadAsCsv() throws Exception {
         File csv = folder.newFile("contacts.csv");
-        Files.write(csv.toPath(), "Name,Mobile\nAsha,9876543210\nRavi,09123456789\nShort,12\n".getBytes());
+        Files.write(csv.toPath(), "Name,Mobile\nAsha,9876543210\nRavi,09123456789\nShort,12\n   \n".getBytes());
         importIntoNewGroup(pick(csv));
     }
 }

@@ -43,7 +43,7 @@ public class ImportTextFileActivityTest {
     @Test
     public void readsNameNumberAndNumberCommaLinesAndImportsThemIntoAChosenGroup() throws Exception {
         ImportTextFileActivity activity = pick("Asha,098765 43210\n9876500000,\nno comma 9123456789\n"
-                + "Ravi,+44 7700-900123,extra\nTiny,12\n");
+                + "Ravi,+44 7700-900123,extra\nTiny,12\nDashes,---\n");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.importTextLayout).getVisibility());
         assertEquals("3 contacts found", ((TextView) activity.findViewById(R.id.contactsFoundTextView)).getText().toString());
 

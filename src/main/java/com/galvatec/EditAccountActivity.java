@@ -164,7 +164,9 @@ public class EditAccountActivity extends AppCompatActivity {
                     // the handler silently and leaves the screen open.
                     responseSuccess = json.getBoolean("response");
                     String responseMessage = json.getString("message");
-                    if (responseSuccess) {
+                    if (!responseSuccess) {
+                        Toast.makeText(EditAccountActivity.this, responseMessage, Toast.LENGTH_LONG).show();
+                    } else {
 
                         // optJSONArray gives null when "data" is absent or not an array; length()
                         // then throws into the outer catch and no success toast appears.

@@ -22,7 +22,8 @@ public class MainActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     /**
-     * Static reference to this activity; GetCount and showAgency read it to get a ContentResolver.
+     * Static reference to the application context; GetCount and showAgency read it to get a
+     * ContentResolver.
      */
     public static Context context;
     public static final String AUTHORITY_NAME = "com.perfectandroidappforagents";
@@ -38,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE);
 
-        context = this;
+        context = getApplicationContext();
         // CBI is assigned before DConnection is called.
         Z_DB.CBI=this;
         Z_DB.DConnection();
@@ -104,13 +105,14 @@ public class MainActivity extends AppCompatActivity {
         ContentResolver resolver = context.getContentResolver();
         Log.d("MYPROVIDER", "GetCount: "+CONTENT_URI_POLICY);
         // The first column of the first row is read as the count; it stays 0 if the cursor has no
-        // rows.
+        // rows or the agents' app is not installed (no cursor).
         Cursor allRow = resolver.query(CONTENT_URI_POLICY, new String[]{}, null, null, null);
-        if (allRow.moveToFirst()) {
+        if (allRow != null && allRow.moveToFirst()) {
 
             count = allRow.getInt(0);
-            allRow.close();
         }
+        if (allRow != null)
+            allRow.close();
 
         Log.d("MYPROVIDER", "GetCount: "+count);
 
@@ -130,9 +132,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Raw SQL is passed as the selection argument; the provider decides how it is run. Each
-        // row's column 0 is read for logging only, with total taken from getCount.
+        // row's column 0 is read for logging only, with total taken from getCount. Without the
+        // agents' app there is no cursor and nothing is logged.
         Cursor allRow = resolver.query(CONTENT_URI_Query, new String[]{}, "Select Acode FROM AgentMaster", null, null);
-        if(allRow.moveToFirst()){
+        if(allRow != null && allRow.moveToFirst()){
 
             int total =  allRow.getCount();
             Log.d("MYPROVIDER", "total: "+total);
@@ -146,7 +149,8 @@ public class MainActivity extends AppCompatActivity {
 
 
             allRow.close();
-        }
+        } else if (allRow != null)
+            allRow.close();
 
     }
 }

@@ -26,6 +26,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.galvatec.Server_Configuration.MultipartUtility;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -205,9 +206,11 @@ public class OTPVerification extends AppCompatActivity {
                 try {
                     loginSuccess = json.getBoolean("response");
 
-                    json.getString("message");
+                    String message = json.getString("message");
 
-                    if (loginSuccess) {
+                    if (!loginSuccess) {
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                    } else {
                         JSONArray data = json.optJSONArray("data");
                         int dataCount = data.length();
                         boolean userValid = false;
@@ -300,8 +303,11 @@ public class OTPVerification extends AppCompatActivity {
                     connection.getContentLength();
                     InputStream input = connection.getInputStream();
                     FileOutputStream output = null;
+                    // The download goes beside the database and replaces it only once it has
+                    // arrived whole, so a failed restore leaves the local data as it was.
+                    File part = new File(getDatabasePath("whats_promo.db") + ".part");
                     try {
-                        output = new FileOutputStream(getDatabasePath("whats_promo.db").toString());
+                        output = new FileOutputStream(part);
                         byte data[] = new byte[4096];
                         while ((count = input.read(data)) != -1) {
                             if (isCancelled()) {
@@ -323,7 +329,9 @@ public class OTPVerification extends AppCompatActivity {
                         if (connection != null)
                             connection.disconnect();
                     }
+                    part.renameTo(getDatabasePath("whats_promo.db"));
                 } catch (Exception e) {
+                    connection.disconnect();
                     return e.toString();
                 }
             } catch (Exception e) {
@@ -340,6 +348,9 @@ public class OTPVerification extends AppCompatActivity {
         public void onPostExecute(String message) {
             if (message != null) {
                 pDialog.cancel();
+                // The login stands either way; a restore that failed is reported.
+                if (!message.equals("DONE"))
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 mAuth.signOut();
                 mAuth.signOut();
                 mAuth.signOut();

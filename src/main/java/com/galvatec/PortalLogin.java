@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 public class PortalLogin extends Activity {
 
-    static ProgressDialog progressBar;
+    ProgressDialog progressBar;
     public static Button button1;
     WebView webView;
     public static String PageTypes="";
@@ -82,9 +82,9 @@ public class PortalLogin extends Activity {
                     startActivity(intent);
                 } else if (url.startsWith("http:")
                         || url.startsWith("https:")) {
-                    Intent intent = new Intent(
-                            Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    // Links and redirects of the portal stay in this WebView, with its back and
+                    // forward buttons.
+                    return false;
                 } else if (url.startsWith("mailto:")) {
                     return true;
                 } else {
@@ -159,6 +159,7 @@ public class PortalLogin extends Activity {
         if(Common.LIC_Web_Type.equals("CWS")){
             LinearLayout layoutMSP=(LinearLayout)findViewById(R.id.MSP);
             layoutMSP.setVisibility(View.GONE);
+            progressBar.dismiss();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse("https://downloads.example/download.htm"));
             startActivity(browserIntent);

@@ -69,10 +69,11 @@ public class ProfileFragment extends Fragment {
         } catch (Exception e) {
 
             e.printStackTrace();
+            cardFile.delete();
 
         }
 
-        // The file stays from any earlier share, so it can exist even if this write failed.
+        // A failed write removes the file, so no card from an earlier share is sent.
         if (cardFile.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             Uri uri = null;
@@ -81,7 +82,9 @@ public class ProfileFragment extends Fragment {
                 // getUriForFile throws.
                 uri= FileProvider.getUriForFile(getActivity(), "com.invotech.whatspromo.provider", cardFile);
             }else {
-                uri = Uri.fromFile(cardFile);
+                // A file URI into app-private storage can't be read by the receiving app, so a
+                // content URI is shared on older versions too.
+                uri = FileProvider.getUriForFile(getActivity(), "com.invotech.whatspromo.provider", cardFile);
             }
 
             if (cardFile.exists()) {

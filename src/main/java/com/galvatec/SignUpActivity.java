@@ -188,7 +188,8 @@ public class SignUpActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(JSONObject response_object) {
-            // A reply with "response" false closes the dialog and leaves the user on this screen.
+            // A reply with "response" false closes the dialog, shows the server's message and
+            // leaves the user on this screen.
             if (response_object != null) {
                 pDialog.cancel();
 
@@ -196,7 +197,9 @@ public class SignUpActivity extends AppCompatActivity {
                 try {
                     responseSuccess = response_object.getBoolean("response");
                     String responseMessage = response_object.getString("message");
-                    if (responseSuccess) {
+                    if (!responseSuccess) {
+                        Toast.makeText(SignUpActivity.this, responseMessage, Toast.LENGTH_LONG).show();
+                    } else {
                         JSONArray dataArray = response_object.optJSONArray("data");
                         // A commit happens for every element, so with several elements the last
                         // one's values win.

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.galvatec.db.DatabaseHelper;
 import com.galvatec.standin.BackendStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -186,6 +190,30 @@ public class AccountTest {
         assertEquals(1, groupsNamed("Local marker"));
     }
 
+    @Test
+    public void backupDroppedMidwayKeepsLocalDataAndIsReported() throws Exception {
+        BackendStandIn.saveUser(new JSONObject().put("user_code", "WPACC465")
+                .put("user_name", "Dropped").put("user_mobile", "+919000000465").put("user_plan_name", "Trial"));
+        // The stand-in's server loses the connection partway through this user's backup.
+        Field server = BackendStandIn.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ((HttpServer) server.get(null)).createContext("/API/WHATSPROMO_API/WP_BACKUP/WPACC465/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        DatabaseHelper helper = new DatabaseHelper(app);
+        helper.getWritableDatabase().execSQL("INSERT INTO group_details (group_name) VALUES ('Local marker')");
+        helper.close();
+
+        Intent next = enterCode(openOtp("9000000465"), sentCode());
+
+        assertEquals(ABC_MainPage.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, groupsNamed("Local marker"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("IOException"));
+    }
+
     private int groupsNamed(String name) {
         SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT count(*) FROM group_details WHERE group_name = ?", new String[]{name})) {
@@ -230,6 +258,18 @@ public class AccountTest {
         assertEquals(user.getString("user_code"), prefs.getString("user_code", ""));
         assertEquals("Trial", prefs.getString("user_plan_name", ""));
         assertEquals("25", prefs.getString("daily_message_limits", ""));
+    }
+
+    @Test
+    public void editAccountShowsTheServersRefusal() throws Exception {
+        new File(BackendStandIn.USERS, "919000000466.json").delete();
+        prefs().edit().putString("user_name", "Gone").putString("use_mail", "gone@mail.example").putString("user_academy_name", "Gone Agency")
+                .putString("user_mobile", "+919000000466").commit();
+
+        EditAccountActivity edit = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        click(edit, "Save");
+        await(() -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

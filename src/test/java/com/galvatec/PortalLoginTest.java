@@ -1,6 +1,7 @@
 package com.galvatec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,14 @@ public class PortalLoginTest {
         activity.findViewById(R.id.button3).performClick();
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void portalLinksStayInTheWebView() {
+        PortalLogin activity = open("LIC PORTAL");
+        WebView web = webView(activity);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ebiz.licindia.in/AgentPortal/#Home"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -64,6 +64,12 @@ public class StartTest {
     }
 
     @Test
+    public void mainActivityStartsWithoutTheAgentsApp() throws Exception {
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ABC_MainPage.class.getName(), nextStarted(mainActivity, 5000).getComponent().getClassName());
+    }
+
+    @Test
     public void eachMainPageButtonOpensItsScreen() {
         ABC_MainPage page = Robolectric.buildActivity(ABC_MainPage.class).setup().get();
         Object[][] buttons = {

@@ -59,9 +59,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} catch (IOException e) {
 
-				// a failed read counts as zero bytes and the loop goes on
+				// a failed read ends the copy with the bytes read so far
 				e.printStackTrace();
-				nread = 0;
+				return result;
 
 			}
 

@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +57,21 @@ public class DatabaseHelperTest {
                 columns(db, "message_templates"));
         assertEquals(Arrays.asList("id", "SoftDate", "SoftVal", "SoftAct"), columns(db, "CheckRegistration"));
         db.close();
+    }
+
+    @Test
+    public void aFailedReadEndsTheCopy() {
+        InputStream failing = new InputStream() {
+            boolean failed;
+
+            @Override
+            public int read() throws IOException {
+                if (failed) throw new AssertionError("read again after a failed read");
+                failed = true;
+                throw new IOException("read failed");
+            }
+        };
+        assertEquals(0, DatabaseHelper.copyAllBytes(failing, new ByteArrayOutputStream()));
     }
 
     @Test

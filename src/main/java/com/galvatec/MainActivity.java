@@ -146,10 +146,8 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("MYPROVIDER", i+"showAgency: "+rec_id);
                 allRow.moveToNext();
             }
-
-
-            allRow.close();
-        } else if (allRow != null)
+        }
+        if (allRow != null)
             allRow.close();
 
     }

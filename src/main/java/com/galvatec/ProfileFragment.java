@@ -76,16 +76,10 @@ public class ProfileFragment extends Fragment {
         // A failed write removes the file, so no card from an earlier share is sent.
         if (cardFile.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            Uri uri = null;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                // This authority must match the FileProvider declared in the manifest, or
-                // getUriForFile throws.
-                uri= FileProvider.getUriForFile(getActivity(), "com.invotech.whatspromo.provider", cardFile);
-            }else {
-                // A file URI into app-private storage can't be read by the receiving app, so a
-                // content URI is shared on older versions too.
-                uri = FileProvider.getUriForFile(getActivity(), "com.invotech.whatspromo.provider", cardFile);
-            }
+            // This authority must match the FileProvider declared in the manifest, or
+            // getUriForFile throws. A content URI is shared on every version: a file URI into
+            // app-private storage can't be read by the receiving app.
+            Uri uri = FileProvider.getUriForFile(getActivity(), "com.invotech.whatspromo.provider", cardFile);
 
             if (cardFile.exists()) {
 

@@ -366,7 +366,7 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, View view1, final int i, final long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {

@@ -430,9 +430,9 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
             // Only loadedContacts is emptied here. shownContacts backs the list view, so it is
             // replaced from loadedContacts in onPostExecute, on the UI thread.
             loadedContacts.clear();
-            ContactsDetailsDbAdapter eadc = new ContactsDetailsDbAdapter(SelectContactsActivity.this);
-            eadc.open();
-            Cursor cursor = eadc.fetchAllDetails(selectedGroupId, selectedBatchOffset);
+            ContactsDetailsDbAdapter contactsDb = new ContactsDetailsDbAdapter(SelectContactsActivity.this);
+            contactsDb.open();
+            Cursor cursor = contactsDb.fetchAllDetails(selectedGroupId, selectedBatchOffset);
             int i = 0;
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("contact_id"));
@@ -448,7 +448,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
 
             }
             cursor.close();
-            eadc.close();
+            contactsDb.close();
             return true;
         }
 
@@ -490,17 +490,17 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
         public Boolean doInBackground(Void... arg0) {
             loadedContacts.clear();
 
-            ContactsDetailsDbAdapter eadc = new ContactsDetailsDbAdapter(SelectContactsActivity.this);
-            eadc.open();
+            ContactsDetailsDbAdapter contactsDb = new ContactsDetailsDbAdapter(SelectContactsActivity.this);
+            contactsDb.open();
             Cursor cursor;
             if (selectedGroupId.equals("")) {
-                cursor = eadc.fetchAllDetails();
+                cursor = contactsDb.fetchAllDetails();
             } else {
-                cursor = eadc.fetchAllDetails(selectedGroupId);
+                cursor = contactsDb.fetchAllDetails(selectedGroupId);
             }
             int cursorSize = cursor.getCount();
             cursor.close();
-            eadc.close();
+            contactsDb.close();
             int i = 0;
             batchLabels.clear();
             batchOffsets.clear();

@@ -70,10 +70,10 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_import_contacts);
 		Log.d("SSSSSSSS", "activity_import_contacts");
-		// contactsData is static and shared across instances, so it is emptied before Z_DB.ddd is
+		// contactsData is static and shared across instances, so it is emptied before Z_DB.ShowBatches is
 		// called with it.
 		contactsData.clear();
-		Z_DB.ddd(Z_DB.db,contactsData);
+		Z_DB.ShowBatches(Z_DB.db,contactsData);
 		// leads is the same list object as contactsData, not a copy, so a change through either
 		// name shows in both.
 		leads = contactsData;

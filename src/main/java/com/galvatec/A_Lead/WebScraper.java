@@ -75,7 +75,7 @@ public class WebScraper extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            process44();
+                            requestPageSource();
                         }
                     });
 
@@ -206,7 +206,7 @@ public void PremiumPlan() {
 
 
     }
-    public void process44(){
+    public void requestPageSource(){
 
 try {
     viewSource();
@@ -225,35 +225,28 @@ try {
 
 
             try {
-                Element string = doc.select(ChromeHelper.GoogleWebScript2).first();
-                name += string.text();
+                Element nameElement = doc.select(ChromeHelper.GoogleWebScript2).first();
+                name += nameElement.text();
             } catch (Exception e) {
-                Element string1 = doc.select(ChromeHelper.GoogleWebScript2a).first();
-                name += string1.text();
+                Element nameElement = doc.select(ChromeHelper.GoogleWebScript2a).first();
+                name += nameElement.text();
 
             }
-            Element string2 = doc.select(ChromeHelper.GoogleWebScript1).first();
+            Element numberElement = doc.select(ChromeHelper.GoogleWebScript1).first();
             number="";
             try {
-                number+= string2.text();
+                number+= numberElement.text();
 
             }catch (Exception e){
 
             }
-            Element string3 = doc.select(ChromeHelper.GoogleWebScript3).first();
+            Element detailElement = doc.select(ChromeHelper.GoogleWebScript3).first();
             detail="";
             try {
-                detail+= string3.text();
+                detail+= detailElement.text();
 
             }catch (Exception e){
             }
-            Element string4 = doc.select(ChromeHelper.GoogleWebScript4).first();
-            doc.select(ChromeHelper.GoogleWebScript5).first();
-            doc.select(ChromeHelper.GoogleWebScript6).last();
-
-            Element string7 = doc.select(ChromeHelper.GoogleWebScript7).first();
-            String string8 = doc.attr(ChromeHelper.GoogleWebScript8);
-
 
             if (number.length() > 2) {
 

@@ -400,7 +400,7 @@ public class Z_DB {
         try {
             ContentValues itemValuesNow = new ContentValues();
             // Every row inserted during one run shares X.TermID, which later groups them into a
-            // batch in ddd, GetData and GetDataNum.
+            // batch in ShowBatches, GetData and GetDataNum.
             itemValuesNow.put("lTempKey", X.TermID);
             itemValuesNow.put("lName", name);
             itemValuesNow.put("lMob", mob);
@@ -483,7 +483,7 @@ public class Z_DB {
 
     }
 
-    public static void ddd(SQLiteDatabase db, ArrayList<LeadsNumbersListModel> MainCount) {
+    public static void ShowBatches(SQLiteDatabase db, ArrayList<LeadsNumbersListModel> MainCount) {
         X.NewKeyList.clear();
         // One row per batch key with its row count. The keyword, date and sort id are bare
         // columns, taken from one row of each group.

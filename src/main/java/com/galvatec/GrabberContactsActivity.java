@@ -105,9 +105,9 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
     }
 
     private void Shake(View view) {
-        // Pivot type 1 is relative to the view itself, so the view rocks between -5 and 5 degrees
+        // The pivot is relative to the view itself, so the view rocks between -5 and 5 degrees
         // around its centre. CycleInterpolator(5) gives five swings within the 250 ms.
-        RotateAnimation anim = new RotateAnimation(-5.0f, 5.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation anim = new RotateAnimation(-5.0f, 5.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(250);
         anim.setStartOffset(50);
         anim.setRepeatMode(RotateAnimation.REVERSE);
@@ -223,7 +223,7 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
         setSupportActionBar(toolbar);
         // The same preferences file supplies the title, user_mobile and the group_contacts list
         // read by LoadData.
-        preferences3 = getSharedPreferences("TuitionClassManagementSystem", 0);
+        preferences3 = getSharedPreferences("TuitionClassManagementSystem", MODE_PRIVATE);
         String grpName = preferences3.getString("grabbed_group_name", "");
         setTitle(grpName);
         String user_mobile = preferences3.getString("user_mobile", "");
@@ -276,7 +276,7 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
                 // it.
                 if (selectedGroupId.equals("")) {
                     Shake(groupSpinner);
-                    CommonVals.Message(GrabberContactsActivity.this, "Please Select Group", 0);
+                    CommonVals.Message(GrabberContactsActivity.this, "Please Select Group", Toast.LENGTH_SHORT);
                 } else {
                     new SaveData().execute();
                 }
@@ -480,7 +480,7 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
         @Override
         public void onPostExecute(Boolean b) {
             mProgress.dismiss();
-            CommonVals.Message(GrabberContactsActivity.this, "Contacts imported successfully", 1);
+            CommonVals.Message(GrabberContactsActivity.this, "Contacts imported successfully", Toast.LENGTH_LONG);
             finish();
         }
     }

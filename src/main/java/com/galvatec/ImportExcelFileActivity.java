@@ -84,7 +84,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
      */
     private void Shake(View view) {
         RotateAnimation shake = new RotateAnimation(-5, +5,
-                RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         shake.setDuration(250);
         shake.setStartOffset(50);
         shake.setRepeatMode(Animation.REVERSE);
@@ -280,7 +280,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
         }
 
         if (contactNumbers.size() == 0) {
-            CommonVals.Message(this, "No Contacts Found", 1);
+            CommonVals.Message(this, "No Contacts Found", Toast.LENGTH_LONG);
             importTextLayout.setVisibility(View.GONE);
         } else {
             contactsFoundTextView.setText(contactNumbers.size() + " contacts found");
@@ -437,7 +437,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
         // Importing needs a real group, so the spinner shakes when none is chosen.
         if (selectedGroupId.equals("")) {
             Shake(groupSpinner);
-            CommonVals.Message(this, "Please Select Group", 0);
+            CommonVals.Message(this, "Please Select Group", Toast.LENGTH_SHORT);
             return;
         }
         new LoadData().execute();
@@ -583,7 +583,7 @@ public class ImportExcelFileActivity extends AppCompatActivity {
             if (contactNumbers.size() == 0) {
                 // CV is the static activity set in onCreate, so this message goes to the most
                 // recently created instance.
-                CommonVals.Message((Activity) CV, "No Contacts Found", 1);
+                CommonVals.Message((Activity) CV, "No Contacts Found", Toast.LENGTH_LONG);
                 importTextLayout.setVisibility(View.GONE);
             } else {
                 contactsFoundTextView.setText(contactNumbers.size() + " contacts found");

@@ -48,7 +48,7 @@ public class PortalLogin extends Activity {
         progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             progressBar.setProgressNumberFormat(null);
             progressBar.setProgressPercentFormat(null);
         }
@@ -63,7 +63,7 @@ public class PortalLogin extends Activity {
         webView.getSettings().setDisplayZoomControls(false);
         webView.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setAllowContentAccess(true);
         }
         webView.getSettings().setDomStorageEnabled(true);

@@ -328,7 +328,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
      * settings screen opens and the flow continues in onActivityResult.
      */
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent myIntent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -348,7 +348,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
         // The settings screen gives no usable result code, so the grant is checked again here
         // before moving on.
         if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //check if the permission is granted or not.
                 if (!Settings.canDrawOverlays(this)) {
                     CommonVals.Message(this, "Overlay Permission Required", Toast.LENGTH_LONG);

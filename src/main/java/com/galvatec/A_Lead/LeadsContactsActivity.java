@@ -79,7 +79,7 @@ public class LeadsContactsActivity extends AppCompatActivity implements AdapterV
     }
 
     public void AddGroupDialog(){
-        final Dialog dialog = LeadViewUtils.createDialog(LeadsContactsActivity.this,1, false, R.layout.dialog_add_group);
+        final Dialog dialog = LeadViewUtils.createDialog(LeadsContactsActivity.this,Window.FEATURE_NO_TITLE, false, R.layout.dialog_add_group);
         final TextInputEditText textInputEditText = (TextInputEditText)dialog.findViewById(R.id.groupname_edit_text);
         textInputEditText.requestFocus();
         ImageView closeImageView = (ImageView)dialog.findViewById(R.id.closeImageView);

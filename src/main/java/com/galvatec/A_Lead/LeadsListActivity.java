@@ -213,7 +213,7 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 	 * the last entry, the group just added.
 	 */
 	public void AddGroupDialog() {
-		final Dialog dialog = LeadViewUtils.createDialog(this, 1, false, R.layout.dialog_add_group);
+		final Dialog dialog = LeadViewUtils.createDialog(this, Window.FEATURE_NO_TITLE, false, R.layout.dialog_add_group);
 		final TextInputEditText groupEditText = (TextInputEditText) dialog.findViewById(R.id.groupname_edit_text);
 		groupEditText.requestFocus();
 		ImageView closeImageView = (ImageView) dialog.findViewById(R.id.closeImageView);

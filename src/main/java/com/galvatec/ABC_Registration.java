@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import org.json.JSONObject;
 
-import java.util.List;
 
 /**
  * Shows the registered name, or a form that registers this device with the licence server. Only

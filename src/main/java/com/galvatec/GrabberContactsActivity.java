@@ -46,7 +46,6 @@ import com.galvatec.util.MyFunctions;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
@@ -77,7 +76,6 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
      * selection, counters and group choice.
      */
     public GrabberContactsActivity() {
-        new ArrayList<>();
         seenNumbers = new ArrayList<>();
         groupContacts = new ArrayList<>();
         selectedGroupId = "";
@@ -144,7 +142,6 @@ public class GrabberContactsActivity extends BaseActivity implements AdapterView
                 }
                 GroupDetailsDbAdapter groupDetailsDbAdapter = new GroupDetailsDbAdapter(GrabberContactsActivity.this);
                 groupDetailsDbAdapter.open();
-                GregorianCalendar.getInstance();
                 ContentValues values1 = new ContentValues();
                 values1.put("group_name", textInputEditText.getText().toString());
                 values1.put("group_add_datetime", MyFunctions.getDateTime());

@@ -46,7 +46,6 @@ import com.galvatec.list_View_Adapter.NumbersListViewAdapter;
 import com.galvatec.util.MyFunctions;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
@@ -117,7 +116,6 @@ public class ImportContactsActivity extends BaseActivity implements
                     GroupDetailsDbAdapter db = new GroupDetailsDbAdapter(
                             ImportContactsActivity.this);
                     db.open();
-                    GregorianCalendar.getInstance();
                     ContentValues cv = new ContentValues();
                     cv.put("group_name", textInputEditText.getText().toString());
                     cv.put("group_add_datetime",
@@ -165,8 +163,7 @@ public class ImportContactsActivity extends BaseActivity implements
         groupSpinnerItems.add(0, "All Contacts");
         groupIds.add(0, "0");
 
-        ArrayAdapter<String> adapter = null;
-        adapter = new ArrayAdapter<String>(ImportContactsActivity.this,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(ImportContactsActivity.this,
                 android.R.layout.simple_spinner_item, groupSpinnerItems);
         adapter.setDropDownViewResource(R.layout.drpdown_item);
         groupSpinner.setAdapter(adapter);

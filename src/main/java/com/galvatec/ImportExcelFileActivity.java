@@ -44,7 +44,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -158,7 +157,6 @@ public class ImportExcelFileActivity extends AppCompatActivity {
 
                 GroupDetailsDbAdapter groupDdapter = new GroupDetailsDbAdapter(ImportExcelFileActivity.this);
                 groupDdapter.open();
-                GregorianCalendar.getInstance();
                 ContentValues values = new ContentValues();
                 values.put("group_name", textInputEditText.getText().toString());
                 values.put("group_add_datetime", MyFunctions.getDateTime());
@@ -525,7 +523,6 @@ public class ImportExcelFileActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 

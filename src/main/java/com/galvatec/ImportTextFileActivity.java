@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -42,7 +41,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -134,9 +132,6 @@ public class ImportTextFileActivity extends AppCompatActivity {
                 // LoginActivity stores this code as "+" plus the picker code; "+91" applies when
                 // none is saved.
                 number = preferences.getString("country_calling_code", "+91") + number;
-
-                int contactLength = number.length();
-                int userLength = userMobileLength;
             }
 
             // Names and numbers are appended together, so the same index always refers to the same
@@ -182,8 +177,6 @@ public class ImportTextFileActivity extends AppCompatActivity {
 
                     GroupDetailsDbAdapter mGroupDetailsDbAdapter = new GroupDetailsDbAdapter(ImportTextFileActivity.this);
                     mGroupDetailsDbAdapter.open();
-
-                    Calendar mcurrentTime = Calendar.getInstance();
 
                     ContentValues initialValues = new ContentValues();
 
@@ -381,7 +374,6 @@ public class ImportTextFileActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -63,13 +63,11 @@ public class MainActivity extends AppCompatActivity {
                     sleep(2000);
                     if (preferences.getBoolean("my_account_session", false) ) {
 
-                        Intent intent = null;
-                        intent = new Intent(MainActivity.this, ABC_MainPage.class);
+                        Intent intent = new Intent(MainActivity.this, ABC_MainPage.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = null;
-                        intent = new Intent(MainActivity.this, ABC_MainPage.class);
+                        Intent intent = new Intent(MainActivity.this, ABC_MainPage.class);
                         startActivity(intent);
                         finish();
                     }

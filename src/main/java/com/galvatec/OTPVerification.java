@@ -300,7 +300,6 @@ public class OTPVerification extends AppCompatActivity {
                         connection.disconnect();
                         return ert;
                     }
-                    connection.getContentLength();
                     InputStream input = connection.getInputStream();
                     FileOutputStream output = null;
                     // The download goes beside the database and replaces it only once it has

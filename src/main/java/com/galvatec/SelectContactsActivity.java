@@ -3,7 +3,6 @@ package com.galvatec;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -103,9 +102,7 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
         groupSpinnerLabels.clear();
         GroupDetailsDbAdapter dbAdapter = new GroupDetailsDbAdapter(this);
         dbAdapter.open();
-        Cursor cursor = null;
-
-        cursor = dbAdapter.fetchAllBatchDetails();
+        Cursor cursor = dbAdapter.fetchAllBatchDetails();
         while (cursor.moveToNext()) {
             CommonVals.addCursorColumnToList(cursor, "group_id", groupIds);
             CommonVals.addCursorColumnToList(cursor, "group_name", groupNames);
@@ -125,7 +122,6 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
         setSupportActionBar(toolbar);
         setTitle("Select Contacts");
 
-        getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE);
         mProgress = new ProgressDialog(this);
         mProgress.setTitle("Loading");
         mProgress.setMessage(getResources().getString(R.string.please_wait));
@@ -435,12 +431,8 @@ public class SelectContactsActivity extends BaseActivity implements AdapterView.
             Cursor cursor = contactsDb.fetchAllDetails(selectedGroupId, selectedBatchOffset);
             int i = 0;
             while (cursor.moveToNext()) {
-                String id = cursor.getString(cursor.getColumnIndex("contact_id"));
                 String name = cursor.getString(cursor.getColumnIndex("contact_name"));
                 String number = cursor.getString(cursor.getColumnIndex("contact_number"));
-                String description = cursor.getString(cursor.getColumnIndex("contact_number"));
-                String status = cursor.getString(cursor.getColumnIndex("contact_number"));
-                String contact_image_path = cursor.getString(cursor.getColumnIndex("contact_number"));
                 // The ID is the row's position within the batch, not contact_id. Every row starts
                 // checked.
                 loadedContacts.add(new NumbersListModel(i + "", name, number, true));

@@ -196,7 +196,7 @@ public class X {
     public static void ShoListNew2(final Context context, final TextInputEditText mobnoEditText, final ArrayList<String[]> callLogList) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.abc_list_dialog, null);
+        View convertView = inflater.inflate(R.layout.abc_list_dialog, null);
         ListView lv = (ListView) convertView.findViewById(R.id.listView1);
         builder.setView(convertView);
         final AlertDialog alert = builder.create();

@@ -261,13 +261,12 @@ public class LeadsListActivity extends AppCompatActivity implements AdapterView.
 		groupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				int index = position;
 				selectedGroupId = "";
 				// Position 0 is the placeholder, so selectedGroupId stays empty there, while
 				// selectedGroupName keeps its previous value.
-				if (index > 0) {
-					selectedGroupId = groupIds.get(index);
-					selectedGroupName = groupNames.get(index);
+				if (position > 0) {
+					selectedGroupId = groupIds.get(position);
+					selectedGroupName = groupNames.get(position);
 				}
 			}
 

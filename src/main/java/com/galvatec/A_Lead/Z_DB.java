@@ -472,7 +472,7 @@ public class Z_DB {
                 String lMob = cursor.getString(1);
                 String lAdd = cursor.getString(2);
 
-                WebScraper.contactsData.add(new LeadsNumbersListModel("" + ind, lName, lMob, lAdd, Boolean.valueOf(true)));
+                WebScraper.contactsData.add(new LeadsNumbersListModel("" + ind, lName, lMob, lAdd, true));
 
                 ind++;
             } while (cursor.moveToNext());
@@ -504,7 +504,7 @@ public class Z_DB {
                 Log.d("PPPPPP", lKey);
                 MainCount.add(new LeadsNumbersListModel("" + ind, lKeyWord, "Total Contact : " + lCount,
                         "Date : " + lDate,
-                        Boolean.valueOf(true)));
+                        true));
                 // X.NewKeyList is cleared but MainCount is not, so index i in both lists refers to
                 // the same batch only if MainCount is empty on entry.
                 X.NewKeyList.add(lKey);

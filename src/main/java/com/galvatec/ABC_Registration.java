@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import org.json.JSONObject;
 
-
 /**
  * Shows the registered name, or a form that registers this device with the licence server. Only
  * a granted reply is stored; its keys are those of A_Lead.ReceiveResult.
